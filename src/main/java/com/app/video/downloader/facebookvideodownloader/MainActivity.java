@@ -238,9 +238,8 @@ public class MainActivity extends ActionBarActivity
 		}
 
 		// The file is saved as Movies/FB_Downloads/<last URL path segment>.
-		request.setDestinationInExternalPublicDir(String.format(
-				"%s/%s", Environment.DIRECTORY_MOVIES,
-				"FB_Downloads"), downloadUrl.getLastPathSegment());
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,
+				"FB_Downloads/" + downloadUrl.getLastPathSegment());
 		long id = downloaderManager.enqueue(request);
 		// The id stays in this list until the completion broadcast for it arrives.
 		DownloaderManager.add(id);
@@ -282,8 +281,8 @@ public class MainActivity extends ActionBarActivity
 			List<Fragment> fragments = getSupportFragmentManager()
 					.getFragments();
 			if (fragments.size() > 0) {
-				// The last fragment in the manager's list is taken as the visible one.
-				Fragment fragment = fragments.get(fragments.size() - 1);
+				// The fragment shown in the container is taken as the visible one.
+				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
 				String tag = fragment.getTag();
 				if ("FragmentBrowser".equals(tag)) {
 					if (((FragmentBrowser) fragment).backward())
