@@ -47,9 +47,9 @@ public class FragmentBrowser extends Fragment {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String path = Uri.parse(url).getPath();
-				if (path != null && path.endsWith(".mp4")) {
-					MainActivity.activity.addDownload(Uri.parse(url));
+				Uri uri = Uri.parse(url);
+				if (uri.getPath() != null && uri.getPath().endsWith(".mp4")) {
+					MainActivity.activity.addDownload(uri);
 					return true;
 				}
 				// Any other link opens inside the WebView.
