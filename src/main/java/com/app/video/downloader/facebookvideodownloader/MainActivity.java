@@ -91,8 +91,7 @@ public class MainActivity extends ActionBarActivity
 		// after 20, 20, 25 and 30 seconds.
 		if (count >= 4)
 			return false;
-		Timer t = new Timer();
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -102,6 +101,9 @@ public class MainActivity extends ActionBarActivity
 
 					@Override
 					public void run() {
+						// A task posted just before onDestroy cleared the timer does nothing.
+						if (timer == null)
+							return;
 						if (appnext.isBubbleVisible()) {
 							// While a bubble is still visible, the same delay and count are
 							// retried, so count only advances once a bubble is actually shown.
@@ -132,6 +134,8 @@ public class MainActivity extends ActionBarActivity
 	}
 
 	private Appnext appnext;
+	// One Timer thread serves the whole chain; onDestroy cancels it.
+	private Timer timer = new Timer();
 
 	@Override
 	public void onNavigationDrawerItemSelected(int position) {
@@ -268,6 +272,8 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(downloadCompleteListener);
+		timer.cancel();
+		timer = null;
 		super.onDestroy();
 	}
 

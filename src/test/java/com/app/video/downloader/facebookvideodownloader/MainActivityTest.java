@@ -24,7 +24,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.appnext.appnextsdk.Appnext;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -225,11 +229,17 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void bubbleShowsAgainTwentySecondsAfterItsPopupCloses() throws Exception {
+	public void bubbleShowsAgainTwentySecondsAfterItsPopupClosesUnlessDestroyed() throws Exception {
+		ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+		gone.get().onBackPressed(); // closes its popup
+		gone.pause().stop().destroy();
 		back(); // closes the popup
 		assertNotNull(back());
 		Thread.sleep(21000);
 		idle();
 		assertNull(back());
+		Field appnext = MainActivity.class.getDeclaredField("appnext");
+		appnext.setAccessible(true);
+		assertFalse(((Appnext) appnext.get(gone.get())).isBubbleVisible());
 	}
 }
