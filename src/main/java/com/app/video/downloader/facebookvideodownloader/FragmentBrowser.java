@@ -33,10 +33,17 @@ public class FragmentBrowser extends Fragment {
 		return fragment;
 	}
 
+	/**
+	 * Tells the activity the section number that withSection kept, so it shows that title.
+	 */
+	static void sectionAttached(Fragment fragment) {
+		MainActivity.activity.onSectionAttached(fragment.getArguments().getInt(ARG_SECTION_NUMBER));
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		MainActivity.activity.onSectionAttached(getArguments().getInt(ARG_SECTION_NUMBER));
+		sectionAttached(this);
 	}
 
 	@Override

@@ -25,8 +25,7 @@ public class FragmentDownloads extends ListFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		MainActivity.activity.onSectionAttached(getArguments().getInt(
-				FragmentBrowser.ARG_SECTION_NUMBER));
+		FragmentBrowser.sectionAttached(this);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class FragmentVideoOverview extends ListFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		MainActivity.activity.onSectionAttached(getArguments().getInt(
-				FragmentBrowser.ARG_SECTION_NUMBER));
+		FragmentBrowser.sectionAttached(this);
 	}
 
 	@Override
