@@ -78,7 +78,7 @@ public class MainActivity extends ActionBarActivity
 			public void popupClosed() {
 				// Only this first Appnext instance has the close callback, so only closing its
 				// popup starts the re-show chain.
-				getTimrtTask(20000, 0);
+				scheduleBubble(20000, 0);
 
 			}
 		});
@@ -86,7 +86,7 @@ public class MainActivity extends ActionBarActivity
 	}
 
 	// Re-shows the ad bubble after a delay, growing the delay each round, up to four times.
-	private boolean getTimrtTask(final int time, final int count) {
+	private boolean scheduleBubble(final int time, final int count) {
 		// Count 3 schedules with count 4, which stops here, so the bubble is re-shown four times:
 		// after 20, 20, 25 and 30 seconds.
 		if (count >= 4)
@@ -107,7 +107,7 @@ public class MainActivity extends ActionBarActivity
 						if (appnext.isBubbleVisible()) {
 							// While a bubble is still visible, the same delay and count are
 							// retried, so count only advances once a bubble is actually shown.
-							getTimrtTask(time, count);
+							scheduleBubble(time, count);
 							return;
 						} else {
 							// The new instance gets no close callback, so closing a re-shown popup
@@ -116,15 +116,15 @@ public class MainActivity extends ActionBarActivity
 							appnext.setAppID("YOUR_APPNEXT_APP_ID");
 							appnext.showBubble();
 							if (count == 0)
-								getTimrtTask(time, count + 1);
+								scheduleBubble(time, count + 1);
 							else if (count == 1)
-								getTimrtTask(25000, count + 1);
+								scheduleBubble(25000, count + 1);
 							else if (count == 2)
-								getTimrtTask(30000, count + 1);
+								scheduleBubble(30000, count + 1);
 							else if (count == 3)
-								getTimrtTask(35000, count + 1);
+								scheduleBubble(35000, count + 1);
 							else if (count == 4)
-								getTimrtTask(35000, count + 1);
+								scheduleBubble(35000, count + 1);
 						}
 					}
 				});
