@@ -228,7 +228,7 @@ public class MainActivity extends ActionBarActivity
 	}
 
 	public void addDownload(Uri downloadUrl) {
-		DownloadManager downloaderManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+		DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
 
 		DownloadManager.Request request = new DownloadManager.Request(downloadUrl);
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI
@@ -244,15 +244,15 @@ public class MainActivity extends ActionBarActivity
 		// The file is saved as Movies/FB_Downloads/<last URL path segment>.
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MOVIES,
 				"FB_Downloads/" + downloadUrl.getLastPathSegment());
-		long id = downloaderManager.enqueue(request);
+		long id = downloadManager.enqueue(request);
 		// The id stays in this list until the completion broadcast for it arrives.
-		DownloaderManager.add(id);
+		downloads.add(id);
 		Toast.makeText(this,
 				getString(R.string.start_download, downloadUrl.getLastPathSegment()),
 				Toast.LENGTH_LONG).show();
 	}
 
-	private Vector<Long> DownloaderManager = new Vector<>();
+	private Vector<Long> downloads = new Vector<>();
 
 	private BroadcastReceiver downloadCompleteListener = new BroadcastReceiver() {
 
@@ -261,7 +261,7 @@ public class MainActivity extends ActionBarActivity
 			// Boxed as Long so Vector.remove matches by value rather than by index; an id not in
 			// the list leaves it unchanged.
 			Long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			DownloaderManager.remove(id);
+			downloads.remove(id);
 			
 		}
 	};
@@ -318,7 +318,7 @@ public class MainActivity extends ActionBarActivity
 	 * Returns the live list, not a copy; Vector synchronizes each call.
 	 */
 	public Vector<Long> getDownloads() {
-		return DownloaderManager;
+		return downloads;
 	}
 
 	@Override
