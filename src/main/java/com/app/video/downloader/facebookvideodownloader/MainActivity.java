@@ -176,8 +176,7 @@ public class MainActivity extends ActionBarActivity
 				DialogHelpBuilder.setTitle(R.string.help);
 				DialogHelpBuilder.setMessage(R.string.help_description);
 				DialogHelpBuilder.setPositiveButton(android.R.string.ok, null);
-				AlertDialog dialog = DialogHelpBuilder.create();
-				dialog.show();
+				DialogHelpBuilder.create().show();
 				break;
 		}
 	}
@@ -308,9 +307,7 @@ public class MainActivity extends ActionBarActivity
 									finish();
 								}
 							}).setNegativeButton(android.R.string.no, null);
-			AlertDialog DialogBuilderQuestion = DialogBuilderQuestionExit
-					.create();
-			DialogBuilderQuestion.show();
+			DialogBuilderQuestionExit.create().show();
 		}
 	}
 
