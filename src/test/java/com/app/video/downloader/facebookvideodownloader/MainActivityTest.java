@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Starts the app as its users do, MainActivity launched by the host, and runs its jobs. */
+/** Starts the app as its users do, MainActivity launched by the host, and uses its sections. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -106,7 +106,7 @@ public class MainActivityTest {
 	private AlertDialog back() {
 		ShadowAlertDialog.reset();
 		activity.onBackPressed();
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test
@@ -136,8 +136,7 @@ public class MainActivityTest {
 	public void helpOpensADialogAndKeepsTheContent() {
 		Fragment before = shown();
 		choose(3);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Help", shadowOf(dialog).getTitle());
+		assertEquals("Help", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertSame(before, shown());
 	}
 
